@@ -1,0 +1,77 @@
+import java.awt.Color;
+import java.awt.event.ActionListener;
+import java.sql.Timestamp;
+import java.util.Date;
+
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JToggleButton;
+
+public class MyLibTwo {
+
+	/**
+	 * Returns "" for null. Text shorter than x comes back whole, for example ("ABCDEF",3) gives
+	 * "ABC".
+	 */
+	public static String getStringFirstXLetters(String text, int x) {
+		if(text ==null) return "";
+		String result = text.substring(0);
+		if(result.length()> x) {
+			result= text.substring(0,x);
+		}
+		return result;
+	}
+
+	public static JToggleButton getToggleButton(JFrame frame, JPanel panel, String text) {
+		JToggleButton result = new JToggleButton(text);
+		// The frame must implement ActionListener, or this cast throws ClassCastException.
+		result.addActionListener((ActionListener)frame);
+		panel.add(result);
+		return result;
+	}
+
+	/**
+	 * Call this again after each toggle: green means selected, red means not.
+	 */
+	public static void setSelectionColor(JToggleButton button) {
+		if(button.isSelected()) {
+			button.setForeground(Color.GREEN);
+		} else {
+			button.setForeground(Color.RED);
+		}
+	}
+
+	public static String getUserInput(String msg) {
+		// This is null when the user cancels the dialog.
+		String result= JOptionPane.showInputDialog(msg);
+		return result;
+	}
+
+	public static String[] getFileLines(String filename, int min, int max) {
+		// Files are always read from this fixed folder. min and max are passed on unchanged.
+		String mainDir="C:\\SampleUser\\myData\\RecoverData\\" ;
+		String selectGUIplace=mainDir+"\\selectionGUI\\";
+
+		String[]filelines=MyLib.readfile((selectGUIplace+filename),min,max);
+		return filelines;
+	}
+
+
+	public static void showMessage(String msg) {
+		MyLib.showMessage(null, msg);
+	}
+
+
+	/**
+	 * This equals the current time in epoch milliseconds.
+	 */
+	public static long getTimeMillisecs() {
+		Date date = new Date();
+		long time = date.getTime();
+		Timestamp ts = new Timestamp(time);
+		long result=ts.getTime();
+		return result; 
+	}
+
+}
