@@ -1,5 +1,7 @@
 import java.awt.Color;
 import java.awt.event.ActionListener;
+import java.io.File;
+import java.nio.file.Paths;
 import java.sql.Timestamp;
 import java.util.Date;
 
@@ -48,10 +50,17 @@ public class MyLibTwo {
 		return result;
 	}
 
+	/**
+	 * The data folder: the system property dataDir, or this fixed folder when it is not set.
+	 */
+	public static String getMainDir() {
+		return System.getProperty("dataDir", "C:\\SampleUser\\myData\\RecoverData\\");
+	}
+
 	public static String[] getFileLines(String filename, int min, int max) {
-		// Files are always read from this fixed folder. min and max are passed on unchanged.
-		String mainDir="C:\\SampleUser\\myData\\RecoverData\\" ;
-		String selectGUIplace=mainDir+"\\selectionGUI\\";
+		// Files are read from the selectionGUI folder of the data folder. min and max are passed on unchanged.
+		String mainDir=getMainDir();
+		String selectGUIplace=Paths.get(mainDir, "selectionGUI").toString()+File.separator;
 
 		String[]filelines=MyLib.readfile((selectGUIplace+filename),min,max);
 		return filelines;
