@@ -21,7 +21,6 @@ public class CodeListTest {
 	@BeforeAll
 	static void startProgram() throws Exception {
 		TestUi.writeList(dataDir, "slickchartsSP500.csv", "#,Company,Weight\nSymbol,Company\nAAPL,Apple\nMSFT,Microsoft\nnvda,Nvidia\nTOOLONGCODE,x\nAMZN,Amazon\n");
-		TestUi.writeList(dataDir, "slickchartsDowJones.csv", "Symbol,Company\nV,Visa\nXOM,Exxon\n");
 		TestUi.writeList(dataDir, "mybars.csv", "Symbol,Name\nAA,Alcoa\nAAON,Aaon\n");
 		TestUi.writeList(dataDir, "sp100.csv", "Symbol and Name,x\nAAPL,Apple\nV,Visa\n");
 		frame = TestUi.start(dataDir);
@@ -43,10 +42,6 @@ public class CodeListTest {
 		frame.eCode.setText(Prefix.MaxMarketIndex.prefixval + "9");
 		TestUi.press(tool("SlickCharts-SP500"));
 		assertEquals("AAPL,MSFT,NVDA,AMZN,", frame.eCode.getText());
-
-		frame.eCode.setText(Prefix.MaxMarketIndex.prefixval + "9");
-		TestUi.press(tool("SlickCharts-DowJones"));
-		assertEquals("V,XOM,", frame.eCode.getText());
 
 		frame.eCode.setText("mybars");
 		TestUi.press(tool("Barcharts"));

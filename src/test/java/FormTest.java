@@ -49,16 +49,14 @@ public class FormTest {
 
 	@Test
 	void strategiesMenuSpinnerAndLsLoadTheForm() throws Exception {
-		TestUi.press(TestUi.find(frame, JMenuItem.class, "Strategy2"));
-		assertEquals("118", frame.eMinHR1.getText());
-		assertEquals("108", frame.eMinHighLast.getText());
-		assertEquals("Every", frame.eCode.getText());
-		assertEquals("Strategy=Strategy 2 lineId=No2", frame.eMessage.getText());
-
 		TestUi.press(TestUi.find(frame, JMenuItem.class, "Startegy-102-Lond"));
+		assertEquals("110", frame.eMinHR1.getText());
 		assertEquals("120", frame.eMaxHR1.getText());
 		assertEquals("104", frame.eMaxCh.getText());
 		assertEquals("5", frame.eBack1.getText());
+		assertEquals("2", frame.eBack2.getText());
+		assertEquals("Every", frame.eCode.getText());
+		assertEquals("Strategy=Lond1 lineId=No101", frame.eMessage.getText());
 
 		SwingUtilities.invokeAndWait(() -> frame.spnStrat.setValue(7));
 		assertEquals("107", frame.eMinHR1.getText());

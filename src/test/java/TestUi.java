@@ -10,6 +10,7 @@ import java.time.format.DateTimeFormatter;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JMenu;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -70,7 +71,7 @@ public class TestUi {
 				if (found != null) return found;
 			}
 		}
-		if (root instanceof javax.swing.JMenu) return find(((javax.swing.JMenu) root).getPopupMenu(), type, text);
+		if (root instanceof JMenu) return find(((JMenu) root).getPopupMenu(), type, text);
 		return null;
 	}
 
