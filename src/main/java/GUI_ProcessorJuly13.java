@@ -160,8 +160,11 @@ public class GUI_ProcessorJuly13 implements ActionListener, ProcessorInterface {
 			readSuccess = false;
 			int missedDays = 0;
 			
-			if (listDays == null) 
+			// Reading from day 1 starts a new list; reading the last day again first drops its lines.
+			if (listDays == null || startFrom == 1) 
 				listDays = new ArrayList<DayDetail>();
+			else if (startFrom == getLastDayReadQ())
+				listDays.subList(startingDayIndexes[startFrom-1]+1, listDays.size()).clear();
 			
 			int day;
 			// Reading stops after MAX_DAYS, or once more than 120 days have had no file.
@@ -246,7 +249,7 @@ public class GUI_ProcessorJuly13 implements ActionListener, ProcessorInterface {
 		// column.
 		if (usingEuro) {
 			maxcodelen = 16; //some lengthy codes.
-			minvalslen = 7;
+			minvalslen = 8;
 			codeIndex = 0;
 			compIndex = 1;
 			lastIndex = 2;
@@ -263,10 +266,9 @@ public class GUI_ProcessorJuly13 implements ActionListener, ProcessorInterface {
 		String strdebug = "";
 		boolean usedebug = false;
 
-		try {
-
-			FileReader fr = new FileReader(fullfilename);
-			BufferedReader br = new BufferedReader(fr);
+		// The readers close on every way out, an exception too.
+		try (FileReader fr = new FileReader(fullfilename);
+				BufferedReader br = new BufferedReader(fr)) {
 
 			// read the first line
 			String strline = br.readLine();
@@ -276,8 +278,8 @@ public class GUI_ProcessorJuly13 implements ActionListener, ProcessorInterface {
 				
 				splitted = strline.split(",");
 				
-				// Indexing is safe because split always returns at least one element.
-				String code = splitted[codeIndex];
+				// A line of only commas splits into no elements, so its code is empty.
+				String code = splitted.length > 0 ? splitted[codeIndex] : "";
 				
 				// Lines are used only once a SYMBOL header has been seen. Lines that are too
 				// short, or whose code is empty or longer than maxcodelen, are dropped.

@@ -1,6 +1,8 @@
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -32,6 +34,11 @@ public class ReadGoTest {
 		TestUi.writeDays(dataDir, "SP500", 25, "AAA:100:1", "BBB:200:-1", "CCC:50:0.5");
 		TestUi.writeDays(dataDir, "SP400", 25, "DDD:80:1");
 		TestUi.writeDays(dataDir, "SP600", 25, "EEE:30:1");
+		// A line of only commas, and a Euro line of seven columns (no Time), are skipped.
+		Files.writeString(dataDir.resolve("SP500/3.csv"), ",,,,,,,,\n", StandardOpenOption.APPEND);
+		Files.createDirectories(dataDir.resolve("EURO"));
+		Files.writeString(dataDir.resolve("EURO/1.csv"), "Symbol,Name,Last,Change,%Chg,Volume,PriceVolume,Time\n"
+				+ "SAP,SAP SE,105,1,1%,1000,105000,07/04/22\nAIR,Airbus,90,1,1%,1000,90000\n");
 		frame = TestUi.start(dataDir);
 		processor = (GUI_ProcessorJuly13) frame.processor;
 		TestUi.press(TestUi.find(frame.fmSelection, JRadioButton.class, "EURO"));
@@ -76,10 +83,10 @@ public class ReadGoTest {
 
 	@Test
 	void readReportsDaysOfTheChosenMarketAndClearEmptiesMessages() throws Exception {
-		assertEquals("finished reading in files. Days Read=0", readEuro);
+		assertEquals("finished reading in files. Days Read=1", readEuro);
 		assertEquals("finished reading in files. Days Read=25", readSP546);
 		assertEquals(25, GUI_ProcessorJuly13.getLastDayReadQ());
-		assertEquals(Arrays.asList("AAA", "BBB", "CCC", "DDD", "EEE"), Ferrari.listCodesAvailable);
+		assertEquals(Arrays.asList("SAP", "AAA", "BBB", "CCC", "DDD", "EEE"), Ferrari.listCodesAvailable);
 		assertTrue(messagesAfterRead > 0);
 		TestUi.press(TestUi.find("Processor", JButton.class, "Clear"));
 		assertEquals(0, processor.lbItemsMessages.size());
