@@ -401,11 +401,13 @@ public class MyFrame2022 extends JFrame implements ActionListener,SelectionGUI.S
 	public void actionPerformed(ActionEvent arg0) {
 		Object src=arg0.getSource();
 		
-		// Computed before any branch runs, so every click, including menu items, parses eMinDayv;
-		// a non-numeric day box throws NumberFormatException here whatever was clicked. True when
-		// the min day is at most one below the last day read, e.g. last day 131 and min day 130 or
-		// more.
-		boolean isLastDay=eBoxInt(eMinDayv)+1>=getLastDayRead();
+		// Computed before any branch runs, so every click, including menu items, parses eMinDayv; a
+		// non-numeric day box counts as not the last day, and the click goes on. True when the min
+		// day is at most one below the last day read, e.g. last day 131 and min day 130 or more.
+		boolean isLastDay=false;
+		try{
+			isLastDay=eBoxInt(eMinDayv)+1>=getLastDayRead();
+		}catch(NumberFormatException e){}
 		
 		if(src==btnDollarDelim){
 			String str=eCode.getText();
@@ -951,7 +953,7 @@ public class MyFrame2022 extends JFrame implements ActionListener,SelectionGUI.S
 			String strSingleLine=strlines[i];
 			splitted=strSingleLine.split(",");
 			
-			code=splitted[0].toUpperCase().trim();
+			code=(splitted.length>0?splitted[0]:"").toUpperCase().trim();
 			if(started==false){
 				if(code.equals("SYMBOL")){
 					started=true;
@@ -976,6 +978,10 @@ public class MyFrame2022 extends JFrame implements ActionListener,SelectionGUI.S
 		
 		// The entered name is only displayed; the codes always come from sp100.csv.
 		String[] strlines= MyLibTwo.getFileLines("sp100.csv", 20, 200);
+		if(strlines==null){
+			showMessage("failed reading file:sp100.csv");
+			return;
+		}
 		String code="";
 		String colval="";
 		String allcodes="";
@@ -985,7 +991,7 @@ public class MyFrame2022 extends JFrame implements ActionListener,SelectionGUI.S
 			
 			String[] splitted=code.split(",");
 			
-			 colval=splitted[0];
+			 colval=splitted.length>0?splitted[0]:"";
 			
 			 // Only first columns shorter than 10 characters count as codes, so long headers or
 			 // names are dropped.

@@ -176,6 +176,10 @@ public class ReadGoTest {
 		assertEquals("21", frame.eMinDayv.getText());
 		assertEquals("131", frame.eMaxDay.getText());
 		assertEquals("6", frame.eDOWQ.getText());
+		// An empty min day box stops no button, so Saved Days can restore it.
+		frame.eMinDayv.setText("");
+		TestUi.press(frame.btnSavedDays);
+		assertEquals("21", frame.eMinDayv.getText());
 	}
 
 	@Test
