@@ -65,7 +65,7 @@ public class GUI_ProcessorJuly13 implements ActionListener, ProcessorInterface {
 	public GUI_ProcessorJuly13(String title) {
 				
 		frameProc = new JFrame();	
-		frameProc.setTitle("Processor 30 June");
+		frameProc.setTitle("Processor 30 June " + title);
 		pnlCentre = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		panelSouth = new JPanel();
 		Border bgreen = BorderFactory.createLineBorder(Color.GREEN,4);
@@ -1239,7 +1239,7 @@ public class GUI_ProcessorJuly13 implements ActionListener, ProcessorInterface {
 	}
 	
 	@Override
-	public void setVisible (boolean vis) {frameProc.setVisible(true);}
+	public void setVisible (boolean vis) {frameProc.setVisible(vis);}
 	
 	
 } //end class

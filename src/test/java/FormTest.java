@@ -30,7 +30,7 @@ public class FormTest {
 	}
 
 	static long processorWindows() {
-		return Arrays.stream(Frame.getFrames()).filter(f -> f.getTitle().equals("Processor 30 June") && f.isShowing()).count();
+		return Arrays.stream(Frame.getFrames()).filter(f -> f.getTitle().equals("Processor 30 June " + frame.getTitle()) && f.isShowing()).count();
 	}
 
 	@Test
@@ -116,7 +116,7 @@ public class FormTest {
 		assertEquals("Processor hopefully set", TestUi.clickForMessage(TestUi.find(frame, JMenuItem.class, "Processor3")));
 		assertEquals(before + 1, processorWindows());
 		for (Frame f : Frame.getFrames()) {
-			if (f.getTitle().equals("Processor 30 June")) f.setVisible(false);
+			if (f.getTitle().equals("Processor 30 June " + frame.getTitle())) f.setVisible(false);
 		}
 		TestUi.press(frame.btnShowProccessor);
 		assertEquals(1, processorWindows());
