@@ -18,7 +18,7 @@ public class BatchedStrats extends Thread {
 	// Volatile: set on the event thread, read by the batch thread, and the other way round.
 	public static volatile boolean stopThread = false;
 	public static volatile String status = "not started";
-	public static boolean fileSavedQ = false, recreated = false;
+	public static boolean fileSaved = false, recreated = false;
 	private static JFrame gterm = null;
 	private static JTextArea gtermArea = null;
 	private ProcessorInterface processor;
@@ -52,7 +52,7 @@ public class BatchedStrats extends Thread {
 		for (String hr1 : minHR1s) for (String hr2 : minHR2s) for (String ch : minChs) for (String hl : minHighLasts) for (String[] br : backRanks) {
 			if (list.size() < maxStrats) {
 				StratLite sl = new StratLite((list.size() + 1) + "", "Batch");
-				sl.setA2(hr1, hr2, ch, hl);
+				sl.setA(hr1, hr2, ch, hl);
 				sl.setB("200", "200", "200", "200");
 				sl.setC(br[0], br[1], br[2], br[3]);
 				sl.setCodes("EVERY");
@@ -82,14 +82,14 @@ public class BatchedStrats extends Thread {
 		int done = 0;
 		for (Batch b : list) {
 			if (stopThread) break;
-			Strategy.setBatchQ(b.strat, Strategy.minDayIndex, Strategy.maxDayIndex, Strategy.maxSortNo, Strategy.sellFWD, Strategy.sellSettle, Strategy.DOW);
-			processor.getResultsQ(false);
+			Strategy.setBatch(b.strat, Strategy.minDayIndex, Strategy.maxDayIndex, Strategy.maxSortNo, Strategy.sellFWD, Strategy.sellSettle, Strategy.DOW);
+			processor.getResults(false);
 			b.count = Strategy.performanceCount;
 			b.avg = Strategy.performanceAvg;
 			b.med = Strategy.performanceMed;
 			done++;
 			status = done + " of " + list.size() + " done";
-			gtermPrintln(b.strat.lineID + " " + Strategy.performanceSummaryQ);
+			gtermPrintln(b.strat.lineID + " " + Strategy.performanceSummary);
 		}
 		int priority = 0;
 		for (Batch b : sortedByAvg(list)) {
@@ -112,7 +112,7 @@ public class BatchedStrats extends Thread {
 			StratLite s = b.strat;
 			if (printAll || b.count > 0) {
 				result.add(s.lineID + " ,priority=" + s.priority + " ,CNT=" + b.count + " ,AVG=" + NumberList.format(b.avg)
-						+ " ,MED=" + NumberList.format(b.med) + " ,HR1=" + s.minHR1A + " ,HR2=" + s.minHR2 + " ,Ch=" + s.minCh
+						+ " ,MED=" + NumberList.format(b.med) + " ,HR1=" + s.minHR1 + " ,HR2=" + s.minHR2 + " ,Ch=" + s.minCh
 						+ " ,HLast=" + s.minHighLast + " ,Back-Rank=" + s.back1 + "-" + s.rank1 + "/" + s.back2 + "-" + s.rank2 + " ,Codes=" + s.codes);
 			}
 		}
@@ -139,9 +139,9 @@ public class BatchedStrats extends Thread {
 		gtermPrintln("Qualifiers on day " + lastDay);
 		for (Batch b : sortedByAvg(stratList)) {
 			if (b.count > 0) {
-				Strategy.setBatchQ(b.strat, lastDay, lastDay, Strategy.maxSortNo, Strategy.sellFWD, Strategy.sellSettle, Strategy.DOW);
+				Strategy.setBatch(b.strat, lastDay, lastDay, Strategy.maxSortNo, Strategy.sellFWD, Strategy.sellSettle, Strategy.DOW);
 				String codes = "";
-				for (String line : processor.getResultsQ(false)) {
+				for (String line : processor.getResults(false)) {
 					String code = MyLib.extractCompanyCode(line);
 					if (code.length() > 0) codes += code + ",";
 				}
@@ -179,13 +179,13 @@ public class BatchedStrats extends Thread {
 		try (PrintWriter pw = new PrintWriter(Paths.get(MyLibTwo.getMainDir(), "selectionGUI", BATCHFILE).toFile())) {
 			for (Batch b : stratList) {
 				StratLite s = b.strat;
-				pw.println(String.join(",", s.lineID, s.name, s.minHR1A, s.minHR2, s.minCh, s.minHighLast, s.maxHR1, s.maxHR2, s.maxCh,
+				pw.println(String.join(",", s.lineID, s.name, s.minHR1, s.minHR2, s.minCh, s.minHighLast, s.maxHR1, s.maxHR2, s.maxCh,
 						s.maxHighLast, s.back1, s.rank1, s.back2, s.rank2, s.codes.replace(",", "$"), s.priority, b.count + "", b.avg + "", b.med + ""));
 			}
 		} catch (IOException e) {
 			return false;
 		}
-		fileSavedQ = true;
+		fileSaved = true;
 		return true;
 	}
 
@@ -197,7 +197,7 @@ public class BatchedStrats extends Thread {
 			for (String line : lines) {
 				String[] v = line.split(",");
 				StratLite s = new StratLite(v[0], v[1]);
-				s.setA2(v[2], v[3], v[4], v[5]);
+				s.setA(v[2], v[3], v[4], v[5]);
 				s.setB(v[6], v[7], v[8], v[9]);
 				s.setC(v[10], v[11], v[12], v[13]);
 				s.setCodes(v[14].replace("$", ","));

@@ -38,7 +38,7 @@ public class Ferrari {
 	/**
 	 * A negative codeRef means the index is looked up from code instead.
 	 */
-	public static void send_PriceToFerrariDataQ(EPrice price, double priceval, int codeRef,String code, int dayIndex, String strFrom) {
+	public static void send_PriceToFerrariData(EPrice price, double priceval, int codeRef,String code, int dayIndex, String strFrom) {
 		int codeIndex=codeRef;
 		if(codeIndex < 0) codeIndex=getCodeID(code);
 		// Out-of-range indexes and prices of 2 or less are dropped without notice, so the slot

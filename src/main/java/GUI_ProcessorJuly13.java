@@ -39,7 +39,7 @@ public class GUI_ProcessorJuly13 implements ActionListener, ProcessorInterface {
 	private ArrayList<CodeDayResult> listResults = null;
 	
 	private JCheckBox cbSpeed;
-	private JCheckBox cbSuperSpeedd;
+	private JCheckBox cbSuperSpeed;
 	private JCheckBox cbUseFerrari;
 	NumberFormat formatter;
 	Comparator<Sortable> compareSortableDESC;
@@ -58,7 +58,7 @@ public class GUI_ProcessorJuly13 implements ActionListener, ProcessorInterface {
 	private final int MAX_DAYS = 800;
 
 	
-	public static int getLastDayReadQ() {
+	public static int getLastDayRead() {
 		return lastDayFileRead;
 	}
 	
@@ -107,12 +107,12 @@ public class GUI_ProcessorJuly13 implements ActionListener, ProcessorInterface {
 		
 		//checkboxes
 		cbSpeed = new JCheckBox("speed");
-		cbSuperSpeedd	= new JCheckBox("super-speed", true);	
+		cbSuperSpeed	= new JCheckBox("super-speed", true);	
 		cbUseFerrari = new JCheckBox("UseFerrari", true);	
 		
 		pnlCentre.add(listBoxMessages);	
 		panelSouth.add(cbSpeed);
-		panelSouth.add(cbSuperSpeedd);
+		panelSouth.add(cbSuperSpeed);
 		panelSouth.add(cbUseFerrari);
 		panelSouth.add(btnClear);
 		panelSouth.add(btnTest);
@@ -146,8 +146,8 @@ public class GUI_ProcessorJuly13 implements ActionListener, ProcessorInterface {
 		boolean readSuccess;		
 		
 		// Once more than ten days have been read, the user is asked before reading again.
-		if (getLastDayReadQ() > 10) {
-			boolean cont = MyLib.getYesNoV(null,"Re read files ??","Re-Read files ??");
+		if (getLastDayRead() > 10) {
+			boolean cont = MyLib.getYesNo(null,"Re read files ??","Re-Read files ??");
 			if (!cont) {
 				MyLib.showMessage(frameProc, "read aborted");
 				return false;
@@ -155,7 +155,7 @@ public class GUI_ProcessorJuly13 implements ActionListener, ProcessorInterface {
 		}
 		
 		
-			int startFrom = getStartReadFromQ();
+			int startFrom = getStartReadFrom();
 			int filesread = 0;
 			readSuccess = false;
 			int missedDays = 0;
@@ -163,7 +163,7 @@ public class GUI_ProcessorJuly13 implements ActionListener, ProcessorInterface {
 			// Reading from day 1 starts a new list; reading the last day again first drops its lines.
 			if (listDays == null || startFrom == 1) 
 				listDays = new ArrayList<DayDetail>();
-			else if (startFrom == getLastDayReadQ())
+			else if (startFrom == getLastDayRead())
 				listDays.subList(startingDayIndexes[startFrom-1]+1, listDays.size()).clear();
 			
 			int day;
@@ -174,7 +174,7 @@ public class GUI_ProcessorJuly13 implements ActionListener, ProcessorInterface {
 				// lands on the first line of the day.
 				startingDayIndexes[day-1] = listDays.size()-1;
 				
-				selectedMarket = Strategy.getMarketTypeQ();
+				selectedMarket = Strategy.getMarketType();
 				
 				// SP546 reads all three SP files for the day, but only the SP500 result decides
 				// whether the day counts as found.
@@ -192,13 +192,13 @@ public class GUI_ProcessorJuly13 implements ActionListener, ProcessorInterface {
 				if (!readSuccess) {
 					missedDays++;
 					printlnBlank();
-					printlnQ("***   day not found="+day,false);
+					println("***   day not found="+day,false);
 					printlnBlank();
 				}
 				else {
 					filesread++;
 					lastDayFileRead = day;
-					printlnQ("day found="+day,false);
+					println("day found="+day,false);
 				}
 			}
 			
@@ -212,7 +212,7 @@ public class GUI_ProcessorJuly13 implements ActionListener, ProcessorInterface {
 		return true;
 	}
 	
-	private void printlistboxQ(String msg, boolean isError)
+	private void printlistbox(String msg, boolean isError)
 	{
 		if (isError)
 			lbItemsMessages.addElement(msg);
@@ -350,11 +350,11 @@ public class GUI_ProcessorJuly13 implements ActionListener, ProcessorInterface {
 	}
 	
 	private void printErrorMsg(String msg) {
-		printlistboxQ(msg,true);
+		printlistbox(msg,true);
 	}
 	
-	private void printlnQ(String msg, boolean isError) {
-		printlistboxQ(msg,isError);		
+	private void println(String msg, boolean isError) {
+		printlistbox(msg,isError);		
 	}
 	
 
@@ -384,8 +384,8 @@ public class GUI_ProcessorJuly13 implements ActionListener, ProcessorInterface {
 		
 	}
 	
-	private int getStartReadFromQ() {
-		int result = getLastDayReadQ();
+	private int getStartReadFrom() {
+		int result = getLastDayRead();
 		// With fewer than ten days read, reading starts again from day 1. Otherwise it goes on
 		// after the last day read, or repeats that day if the user chooses to.
 		if (result < 10) {
@@ -393,7 +393,7 @@ public class GUI_ProcessorJuly13 implements ActionListener, ProcessorInterface {
 		}
 		else {
 			
-			if (!MyLib.getYesNoV(null, "Last Again", "Read Last Day Again")) {
+			if (!MyLib.getYesNo(null, "Last Again", "Read Last Day Again")) {
 				result++;
 			}
 			
@@ -403,10 +403,10 @@ public class GUI_ProcessorJuly13 implements ActionListener, ProcessorInterface {
 	}
 	
 	@Override
-	public ArrayList<String> getResultsQ(boolean fromMainGUI) { //just redoing the calc and printing
+	public ArrayList<String> getResults(boolean fromMainGUI) { //just redoing the calc and printing
 		
 		// Calls from the main window are refused until at least ten days have been read.
-		if (fromMainGUI && getLastDayReadQ() < 10) {
+		if (fromMainGUI && getLastDayRead() < 10) {
 			MyLib.showMessage(null, "Read Files first in Processor");
 			return null;
 		}
@@ -419,7 +419,7 @@ public class GUI_ProcessorJuly13 implements ActionListener, ProcessorInterface {
 		String code = "";
 		String comp = "";
 			
-		// The Ferrari search globals must be set before each getCodeDayResultQ call, because every
+		// The Ferrari search globals must be set before each getCodeDayResult call, because every
 		// price lookup reads them.
 		Ferrari.globalUseFerrari = cbUseFerrari.isSelected();
 		
@@ -436,7 +436,7 @@ public class GUI_ProcessorJuly13 implements ActionListener, ProcessorInterface {
 					String debug = code + " " + dayIndex;
 				}
 					
-				cdr = getCodeDayResultQ(dayIndex);
+				cdr = getCodeDayResult(dayIndex);
 							
 				if (cdr != null) {															
 					listResults.add(cdr);									
@@ -447,7 +447,7 @@ public class GUI_ProcessorJuly13 implements ActionListener, ProcessorInterface {
 		} //next day
 		
 		
-		return printResultsv(); //print out
+		return printResults(); //print out
 
 	} //getResults
 	
@@ -478,12 +478,12 @@ public class GUI_ProcessorJuly13 implements ActionListener, ProcessorInterface {
             
 	} //end createSortableComparators
 	
-	public ArrayList<String> printResultsv() {
+	public ArrayList<String> printResults() {
 		
 		String msg;
 		String debug="";
 
-		ArrayList<String> resultv = new ArrayList<String>();
+		ArrayList<String> result = new ArrayList<String>();
 		
 		Collections.sort(listResults, compareSortableDESC);
 		printlnBlank();
@@ -491,14 +491,14 @@ public class GUI_ProcessorJuly13 implements ActionListener, ProcessorInterface {
 		
 		boolean useSuperSpeed;
 		
-		useSuperSpeed =	(!cbSpeed.isSelected()) && cbSuperSpeedd.isSelected();			
+		useSuperSpeed =	(!cbSpeed.isSelected()) && cbSuperSpeed.isSelected();			
 				
 		printCount++;
 		msg = printCount + "   " + "UseSpeed="+cbSpeed.isSelected() + " Use SuperSpeed=" + useSuperSpeed ;
 		
 		debug = "";
 				
-		printlnQ("starting vv:"+msg,false);
+		println("starting vv:"+msg,false);
 		
 		boolean differentDay;
 		int printNo = 0;
@@ -570,7 +570,7 @@ public class GUI_ProcessorJuly13 implements ActionListener, ProcessorInterface {
 							
 									; 
 		
-					resultv.add(strPrint);
+					result.add(strPrint);
 					
 					
 				} //end if correct print user selections
@@ -578,12 +578,12 @@ public class GUI_ProcessorJuly13 implements ActionListener, ProcessorInterface {
 			
 		} //next result printing
 		
-		Strategy.listCodesCount = resultv.size();
+		Strategy.listCodesCount = result.size();
 		
 		Strategy.performanceCount = nlResults.getCount();
 		Strategy.performanceAvg = nlResults.getAverage();
 		Strategy.performanceMed = nlResults.getMedian();
-		Strategy.performanceSummaryQ = nlResults.getSummary();
+		Strategy.performanceSummary = nlResults.getSummary();
 		
 		strPrint = "";
 		String strSummary = "";
@@ -593,20 +593,20 @@ public class GUI_ProcessorJuly13 implements ActionListener, ProcessorInterface {
 			strSummary = nlResults.getSummary();
 			strPrint += strSummary;
 			
-			printlistboxQ(strSummary,false);
+			printlistbox(strSummary,false);
 			
-			resultv.add(strSummary);	
+			result.add(strSummary);	
 						
 		}
 		
-		return resultv;
+		return result;
 		
 	} //end print results
 	
 
-	private double getHighRateQ(int day, double lastprice, int backuse, int rankuse, int skipuse,int HrNum) {
+	private double getHighRate(int day, double lastprice, int backuse, int rankuse, int skipuse,int HrNum) {
 
-		int startv = day - backuse;
+		int start = day - backuse;
 		int end = day - 1 - skipuse;
 		String debug="";
 		
@@ -614,7 +614,7 @@ public class GUI_ProcessorJuly13 implements ActionListener, ProcessorInterface {
 		
 		// The window runs from day-backuse to day-1-skipuse. For example day 50, back 10 and skip
 		// 2 gives days 40 to 47, which is 8 values.
-		int size = end-startv+1;
+		int size = end-start+1;
 		
 		double[] highprices = new double[size];
 		
@@ -623,7 +623,7 @@ public class GUI_ProcessorJuly13 implements ActionListener, ProcessorInterface {
 		
 		double val;
 		int j=0;
-		for (int i=startv; i<=end; i++  ) { //loop for getting last back ? days
+		for (int i=start; i<=end; i++  ) { //loop for getting last back ? days
 			
 			val = getHigh(i);
 						
@@ -667,7 +667,7 @@ public class GUI_ProcessorJuly13 implements ActionListener, ProcessorInterface {
 		return result;
 	}
 	
-	private CodeDayResult getCodeDayResultQ(int day) {
+	private CodeDayResult getCodeDayResult(int day) {
 		
 		int dayOfWeek = getDOW(day);
 		
@@ -730,13 +730,13 @@ public class GUI_ProcessorJuly13 implements ActionListener, ProcessorInterface {
 		
 		
 		//checking for 1st high rate with skipdays
-		double highrate1 = getHighRateQ(day, lastprice, Strategy.dBack1, Strategy.rank1, Strategy.skip1, 1);	 //test highrate
+		double highrate1 = getHighRate(day, lastprice, Strategy.dBack1, Strategy.rank1, Strategy.skip1, 1);	 //test highrate
 		
 		if (highrate1 < Strategy.minHR1	||   highrate1 > Strategy.maxHR1)  return null;
 		
 		
 		//checking for 2nd high rate
-		double highrate2 = getHighRateQ(day, lastprice, Strategy.dBack2, Strategy.rank2, Strategy.skip2, 2);	
+		double highrate2 = getHighRate(day, lastprice, Strategy.dBack2, Strategy.rank2, Strategy.skip2, 2);	
 		
 		if (highrate2 < Strategy.minHR2	||   highrate2 > Strategy.maxHR2)  return null;
 
@@ -791,7 +791,7 @@ public class GUI_ProcessorJuly13 implements ActionListener, ProcessorInterface {
 	}
 
 	private void btnTest_click() {
-		printlistboxQ("sorted="+checkSorted(),false);
+		printlistbox("sorted="+checkSorted(),false);
 		
 	}
 	
@@ -888,16 +888,16 @@ public class GUI_ProcessorJuly13 implements ActionListener, ProcessorInterface {
 		}
 		
 		if (result==false) {
-			printlnQ("sortcheck=" + result,false);
+			println("sortcheck=" + result,false);
 			for (int i=0; i<vals.length; i++) {
-				printlnQ(i + " : " + vals[i],false);
+				println(i + " : " + vals[i],false);
 			}	
 		}
 		
 		return result;
 	}
 
-	private void sortDescCDRv(CodeDayResult[] values) {
+	private void sortDescCDR(CodeDayResult[] values) {
 		
 		boolean keeplooping = true;
 		while (keeplooping) {
@@ -981,8 +981,8 @@ public class GUI_ProcessorJuly13 implements ActionListener, ProcessorInterface {
 			
 			// Only days at least two before the last day read are sent to the store. Recent days
 			// may still be read again, so their prices are not cached.
-			if (dayIndex < getLastDayReadQ()-2)
-				Ferrari.send_PriceToFerrariDataQ(priceType, result, Ferrari.globalSearchCodeID, Ferrari.globalSearchCode, dayIndex, "1-GetHigh-B");	
+			if (dayIndex < getLastDayRead()-2)
+				Ferrari.send_PriceToFerrariData(priceType, result, Ferrari.globalSearchCodeID, Ferrari.globalSearchCode, dayIndex, "1-GetHigh-B");	
 			
 		}
 		
@@ -1025,7 +1025,7 @@ public class GUI_ProcessorJuly13 implements ActionListener, ProcessorInterface {
 		int dayShortage = 0;
 				
 		boolean useSpeed = cbSpeed.isSelected();
-		boolean useSuperSpeed =	cbSuperSpeedd.isSelected();
+		boolean useSuperSpeed =	cbSuperSpeed.isSelected();
 		
 		
 		boolean useFerrari = cbUseFerrari.isSelected();
@@ -1098,7 +1098,7 @@ public class GUI_ProcessorJuly13 implements ActionListener, ProcessorInterface {
 						}
 						catch(Exception ex)
 						{
-							printlnQ("Exception >>>   Day="+dayIndexSearch,true);
+							println("Exception >>>   Day="+dayIndexSearch,true);
 						}
 					}
 					
@@ -1123,7 +1123,7 @@ public class GUI_ProcessorJuly13 implements ActionListener, ProcessorInterface {
 		catch(NumberFormatException e) {
 			// Text that cannot be parsed becomes 0.0, which the callers then treat as a missing
 			// price.
-			printlnQ("exception with code " + Ferrari.globalSearchCode+ " val="+str, true);
+			println("exception with code " + Ferrari.globalSearchCode+ " val="+str, true);
 			return 0.0;
 		}
 	}

@@ -34,18 +34,18 @@ import javax.swing.event.ChangeListener;
 public class MyFrame2022 extends JFrame implements ActionListener,SelectionGUI.SelectionGUICaller,ChangeListener{
 
 	
-	JButton btnTest,btnGo,btnLastDayQ,btnSavedDays,btnDollarDelim;
+	JButton btnTest,btnGo,btnLastDay,btnSavedDays,btnDollarDelim;
 	JButton btnLoadStratEasy,btnShowSelectionGUI,btnExit,btnShowProccessor;
 	JButton btnLoadBatchStratNo,btnPrintBatch;
 	
-	JTextField  eMinDayv,eMaxDay,eMinHR1,eMaxHR1,eMinHR2,eMaxHR2;
+	JTextField  eMinDay,eMaxDay,eMinHR1,eMaxHR1,eMinHR2,eMaxHR2;
 	JTextField eBack1,eRank1,eBack2,eRank2;
-	JTextField eFwd,eSettleQ,eMinSellRate,eMaxSellRate;
-	JTextField eMinChQ,eMaxCh,eMinHighLast,eMaxHighLast,eWantedMarketType;
-	JTextField eMinHPCQ,eMaxHPC,eMinHYH,eMaxHYH,eMinPrice,eMaxPrice;
-	JTextField eMaxSortNoQ;
-	JTextField eCode,eDOWQ;
-	JCheckBox  cbExcThursv,cbExcFrid;
+	JTextField eFwd,eSettle,eMinSellRate,eMaxSellRate;
+	JTextField eMinCh,eMaxCh,eMinHighLast,eMaxHighLast,eWantedMarketType;
+	JTextField eMinHPC,eMaxHPC,eMinHYH,eMaxHYH,eMinPrice,eMaxPrice;
+	JTextField eMaxSortNo;
+	JTextField eCode,eDOW;
+	JCheckBox  cbExcThurs,cbExcFrid;
 	JTextField  eMessage,eStrat;
 	JTextArea areaNotes;
 	JScrollPane spNotes;
@@ -55,13 +55,13 @@ public class MyFrame2022 extends JFrame implements ActionListener,SelectionGUI.S
 	 */
 	private static String savedDayMin="101",savedDayMax="121";
 	
-	JMenuBar menuBarQ;
-	JMenu menuStrategy,menuToolsQ,menuProcessorsq,menuBatch,menuUSA;
-	JMenuItem miStrategy1q,miStrategy2,miStrategy3,miStrategy4q,miStrategy5q;
-	JMenuItem miStrategy6Q,miStrategy7q,miStrategyPriceCheck,miStratEuro1,miStratLond1;
-	JMenuItem miExport1q,miSelectFileQ,miSlickChartsSP500,miSlickChartsNasdaq,miSlickChartsDJ,miBarcharts;
-	JMenuItem miBuildStratsTryq,miBatchStratq,miBatchQulaifiers,miStopThread,miSaveFile,miLoadFileQ,miShow;
-	JMenuItem miProcessor1, miProcessor2,miProcessor3q;
+	JMenuBar menuBar;
+	JMenu menuStrategy,menuTools,menuProcessors,menuBatch,menuUSA;
+	JMenuItem miStrategy1,miStrategy2,miStrategy3,miStrategy4,miStrategy5;
+	JMenuItem miStrategy6,miStrategy7,miStrategyPriceCheck,miStratEuro1,miStratLond1;
+	JMenuItem miExport1,miSelectFile,miSlickChartsSP500,miSlickChartsNasdaq,miSlickChartsDJ,miBarcharts;
+	JMenuItem miBuildStratsTry,miBatchStrat,miBatchQulaifiers,miStopThread,miSaveFile,miLoadFile,miShow;
+	JMenuItem miProcessor1, miProcessor2,miProcessor3;
 	JMenuItem miUSA500,miUSA400,miUSA600,miUSA2,miUSA3;
 	
 	JSpinner spnStrat;
@@ -70,7 +70,7 @@ public class MyFrame2022 extends JFrame implements ActionListener,SelectionGUI.S
 	
 	JScrollPane  listBox1;
 	JScrollPane listBox2=null;
-	DefaultListModel<String> lbItems1=null,lbItems2q=null;
+	DefaultListModel<String> lbItems1=null,lbItems2=null;
 	
 	ProcessorInterface processor;
 	SelectionGUI fmSelection=null;
@@ -79,13 +79,13 @@ public class MyFrame2022 extends JFrame implements ActionListener,SelectionGUI.S
 	
 	
 	
-	long startTimeQ;
+	long startTime;
 	
 	BatchedStrats batchedStratsClass=null ;
 	
 		
 	public static int getLastDayRead(){
-		int result=GUI_ProcessorJuly13.getLastDayReadQ();
+		int result=GUI_ProcessorJuly13.getLastDayRead();
 		return result;
 	}
 	
@@ -111,50 +111,50 @@ public class MyFrame2022 extends JFrame implements ActionListener,SelectionGUI.S
 		pnlWest.setBackground(Color.GREEN);
 		pnlEast.setBackground(Color.YELLOW);
 		
-		menuBarQ=MyLib.getMenuBar(this);
-		menuStrategy=MyLib.getMainMenu(menuBarQ, "Strategies");
-		menuToolsQ=MyLib.getMainMenu(menuBarQ,"Tools");
-		menuProcessorsq=MyLib.getMainMenu(menuBarQ, "Processors");
-		menuBatch=MyLib.getMainMenu(menuBarQ, "BatchStrats");
+		menuBar=MyLib.getMenuBar(this);
+		menuStrategy=MyLib.getMainMenu(menuBar, "Strategies");
+		menuTools=MyLib.getMainMenu(menuBar,"Tools");
+		menuProcessors=MyLib.getMainMenu(menuBar, "Processors");
+		menuBatch=MyLib.getMainMenu(menuBar, "BatchStrats");
 		
-		menuUSA=MyLib.getMainMenu(menuBarQ,"USA");
+		menuUSA=MyLib.getMainMenu(menuBar,"USA");
 	    miUSA500 = MyLib.getMenuItem1(menuUSA, this, "SP500");
 	    miUSA400=MyLib.getMenuItem1(menuUSA, this, "SP400");
 	    miUSA600=MyLib.getMenuItem1(menuUSA, this, "SP600");
 	    miUSA2=MyLib.getMenuItem1(menuUSA, this, "SP500-400");
 	    miUSA3=MyLib.getMenuItem1(menuUSA, this, "All 3");
 	    
-		miStrategy1q=MyLib.getMenuItem1(menuStrategy, this, "Strategy1");
+		miStrategy1=MyLib.getMenuItem1(menuStrategy, this, "Strategy1");
 		miStrategy2=MyLib.getMenuItem1(menuStrategy, this, "Strategy2");
 		miStrategy3=MyLib.getMenuItem1(menuStrategy, this, "Strategy3");
-		miStrategy4q=MyLib.getMenuItem1(menuStrategy, this, "Strategy4");
-		miStrategy5q=MyLib.getMenuItem1(menuStrategy, this, "Strategy5-Visa");		
-		miStrategy6Q=MyLib.getMenuItem1(menuStrategy, this, "Strategy6");
-		miStrategy7q=MyLib.getMenuItem1(menuStrategy, this, "Strategy7");
+		miStrategy4=MyLib.getMenuItem1(menuStrategy, this, "Strategy4");
+		miStrategy5=MyLib.getMenuItem1(menuStrategy, this, "Strategy5-Visa");		
+		miStrategy6=MyLib.getMenuItem1(menuStrategy, this, "Strategy6");
+		miStrategy7=MyLib.getMenuItem1(menuStrategy, this, "Strategy7");
 		miStrategyPriceCheck=MyLib.getMenuItem1(menuStrategy, this, "PriceChecking");
 		miStratEuro1=MyLib.getMenuItem1(menuStrategy, this, "Startegy-101-Eu");
 		miStratLond1=MyLib.getMenuItem1(menuStrategy, this, "Startegy-102-Lond");
 		
 		
-		miExport1q=MyLib.getMenuItem1(menuToolsQ, this, "Export1");
-		miSelectFileQ=MyLib.getMenuItem1(menuToolsQ, this, "Select File");
-		miSlickChartsSP500=MyLib.getMenuItem1(menuToolsQ, this, "SlickCharts-SP500");
-		miSlickChartsNasdaq=MyLib.getMenuItem1(menuToolsQ, this, "SlickCharts-Nasdaq");
-		miSlickChartsDJ=MyLib.getMenuItem1(menuToolsQ, this, "SlickCharts-DowJones");
-		miBarcharts=MyLib.getMenuItem1(menuToolsQ, this,  "Barcharts");
+		miExport1=MyLib.getMenuItem1(menuTools, this, "Export1");
+		miSelectFile=MyLib.getMenuItem1(menuTools, this, "Select File");
+		miSlickChartsSP500=MyLib.getMenuItem1(menuTools, this, "SlickCharts-SP500");
+		miSlickChartsNasdaq=MyLib.getMenuItem1(menuTools, this, "SlickCharts-Nasdaq");
+		miSlickChartsDJ=MyLib.getMenuItem1(menuTools, this, "SlickCharts-DowJones");
+		miBarcharts=MyLib.getMenuItem1(menuTools, this,  "Barcharts");
 		
-		miBuildStratsTryq=MyLib.getMenuItem1(menuBatch, this, "1.Build Strats Try - not separte thread");
-		miBatchStratq=MyLib.getMenuItem1(menuBatch, this, "2.Batch Strats in a separte Thread");
+		miBuildStratsTry=MyLib.getMenuItem1(menuBatch, this, "1.Build Strats Try - not separte thread");
+		miBatchStrat=MyLib.getMenuItem1(menuBatch, this, "2.Batch Strats in a separte Thread");
 		miBatchQulaifiers=MyLib.getMenuItem1(menuBatch, this, "3.Find out Qualifiers Today -not separate thread");
 		
 		miStopThread=MyLib.getMenuItem1(menuBatch, this, " Stop Thread");
 		miSaveFile=MyLib.getMenuItem1(menuBatch, this, " Save Batches to file");
-		miLoadFileQ=MyLib.getMenuItem1(menuBatch, this, " Load Batches from file");
+		miLoadFile=MyLib.getMenuItem1(menuBatch, this, " Load Batches from file");
 		miShow=MyLib.getMenuItem1(menuBatch,this," Show GTerm");
 		
-		miProcessor1=MyLib.getMenuItem1(menuProcessorsq, this, "Processor1");
-		miProcessor2=MyLib.getMenuItem1(menuProcessorsq, this, "Processor2");
-		miProcessor3q=MyLib.getMenuItem1(menuProcessorsq, this, "Processor3");
+		miProcessor1=MyLib.getMenuItem1(menuProcessors, this, "Processor1");
+		miProcessor2=MyLib.getMenuItem1(menuProcessors, this, "Processor2");
+		miProcessor3=MyLib.getMenuItem1(menuProcessors, this, "Processor3");
 		stratlite=new StratLite("NA","NA");
 		
 		pnlNorth.setSize(300,300);
@@ -170,7 +170,7 @@ public class MyFrame2022 extends JFrame implements ActionListener,SelectionGUI.S
 		pnlSouth.add( new JLabel("...")); 
 		btnSavedDays=getAddButton("Saved Days",pnlSouth ,Color.YELLOW);
 		pnlSouth.add( new JLabel("...")); 
-		btnLastDayQ=getAddButton("Last Day", pnlSouth, Color.WHITE);
+		btnLastDay=getAddButton("Last Day", pnlSouth, Color.WHITE);
 		pnlSouth.add( new JLabel("...")); 
 		btnShowSelectionGUI=getAddButton("SelectionGUI", pnlSouth, Color.MAGENTA);
 		pnlSouth.add( new JLabel("...")); 
@@ -223,7 +223,7 @@ public class MyFrame2022 extends JFrame implements ActionListener,SelectionGUI.S
 		int ypos=10;
 		
 		addLabel("Min,Max Day ", xpos, ypos, 120, 30,pnlCenter);
-		eMinDayv=MyLib.addTextField("21", xpos+100, ypos, 80, 30, pnlCenter);
+		eMinDay=MyLib.addTextField("21", xpos+100, ypos, 80, 30, pnlCenter);
 		eMaxDay=MyLib.addTextField("131", xpos+200, ypos, 80, 30, pnlCenter);
 		
 		
@@ -232,7 +232,7 @@ public class MyFrame2022 extends JFrame implements ActionListener,SelectionGUI.S
 		
 		addLabel("Fwd,Settle ", xpos, ypos, 120, 30,pnlCenter);
 		eFwd=MyLib.addTextField("5", xpos+100, ypos, 80, 30, pnlCenter);
-		eSettleQ=MyLib.addTextField("103", xpos+200, ypos, 80, 30, pnlCenter);
+		eSettle=MyLib.addTextField("103", xpos+200, ypos, 80, 30, pnlCenter);
 		
 		addLabel("Sell Rate,Min Max ", xpos+300, ypos, 120, 30,pnlCenter);
 		eMinSellRate=MyLib.addTextField("0", xpos+450, ypos, 80, 30, pnlCenter);
@@ -283,11 +283,11 @@ public class MyFrame2022 extends JFrame implements ActionListener,SelectionGUI.S
 		xpos=20;
 		ypos=160;
 		addLabel("Min,Max Ch ", xpos, ypos, 120, 30, pnlCenter);
-		eMinChQ=MyLib.addTextField("1", xpos+100, ypos, 40, 30, pnlCenter);
+		eMinCh=MyLib.addTextField("1", xpos+100, ypos, 40, 30, pnlCenter);
 		eMaxCh=MyLib.addTextField("200", xpos+150, ypos, 40, 30, pnlCenter);
 		
 		addLabel("HPC", 220,160, 30, 30, pnlCenter);
-		eMinHPCQ=MyLib.addTextField("0", 250,160, 40, 30, pnlCenter);
+		eMinHPC=MyLib.addTextField("0", 250,160, 40, 30, pnlCenter);
 		eMaxHPC=MyLib.addTextField("200",300,160, 40, 30, pnlCenter);
 		
 		addLabel("HYH", 220,210, 30, 30, pnlCenter);
@@ -318,12 +318,12 @@ public class MyFrame2022 extends JFrame implements ActionListener,SelectionGUI.S
 		xpos=380;
 		ypos=210;
 		addLabel("MaxPerDay ", xpos,ypos, 120, 30, pnlCenter);
-		eMaxSortNoQ=MyLib.addTextField("8",xpos+100,ypos, 50, 30, pnlCenter);
-		eMaxSortNoQ.setBackground(Color.CYAN);
+		eMaxSortNo=MyLib.addTextField("8",xpos+100,ypos, 50, 30, pnlCenter);
+		eMaxSortNo.setBackground(Color.CYAN);
 		
 		addLabel("DOW ", 540,210, 120, 30, pnlCenter);
-		eDOWQ=MyLib.addTextField("6",580,210, 50, 30, pnlCenter);
-		eDOWQ.setBackground(Color.YELLOW);
+		eDOW=MyLib.addTextField("6",580,210, 50, 30, pnlCenter);
+		eDOW.setBackground(Color.YELLOW);
 	
 		xpos=20;
 		ypos=260;
@@ -341,7 +341,7 @@ public class MyFrame2022 extends JFrame implements ActionListener,SelectionGUI.S
 		
 		xpos=380;
 		ypos=260;
-		cbExcThursv=MyLib.addCheckBox("ExcThurs", xpos+200, ypos, 80, 30, pnlCenter);
+		cbExcThurs=MyLib.addCheckBox("ExcThurs", xpos+200, ypos, 80, 30, pnlCenter);
 		cbExcFrid=MyLib.addCheckBox("ExcFrid", xpos+300, ypos, 80, 30, pnlCenter);
 		
 				
@@ -401,12 +401,12 @@ public class MyFrame2022 extends JFrame implements ActionListener,SelectionGUI.S
 	public void actionPerformed(ActionEvent arg0) {
 		Object src=arg0.getSource();
 		
-		// Computed before any branch runs, so every click, including menu items, parses eMinDayv; a
+		// Computed before any branch runs, so every click, including menu items, parses eMinDay; a
 		// non-numeric day box counts as not the last day, and the click goes on. True when the min
 		// day is at most one below the last day read, e.g. last day 131 and min day 130 or more.
 		boolean isLastDay=false;
 		try{
-			isLastDay=eBoxInt(eMinDayv)+1>=getLastDayRead();
+			isLastDay=eBoxInt(eMinDay)+1>=getLastDayRead();
 		}catch(NumberFormatException e){}
 		
 		if(src==btnDollarDelim){
@@ -454,8 +454,8 @@ public class MyFrame2022 extends JFrame implements ActionListener,SelectionGUI.S
 			}
 		}
 		else if(src==btnExit){
-			showMessage("Batchfile saved="+BatchedStrats.fileSavedQ);
-			if(MyLib.getYesNoV(this,"Exit ?" ,"Exit ?")){
+			showMessage("Batchfile saved="+BatchedStrats.fileSaved);
+			if(MyLib.getYesNo(this,"Exit ?" ,"Exit ?")){
 				System.exit(0);
 			}
 		}else if(src==btnShowProccessor){
@@ -476,18 +476,18 @@ public class MyFrame2022 extends JFrame implements ActionListener,SelectionGUI.S
 			eMinHR2.setText(vals[6]);
 			// The maxima not carried in the strategy string are reset to the full-range value 200.
 			eMaxHR2.setText("200");
-			eMinChQ.setText(vals[7]);
+			eMinCh.setText(vals[7]);
 			eMaxCh.setText("200");
 			eMinHighLast.setText(vals[8]);
 			eMaxHighLast.setText("200");
 			
 			int nextIndex=10;
-			eMinHPCQ.setText(vals[nextIndex+0]);
+			eMinHPC.setText(vals[nextIndex+0]);
 			eMaxHPC.setText("200");
 			eMinHYH.setText(vals[nextIndex+1]);
 			eMaxHYH.setText("200");
 			
-			eDOWQ.setText(vals[nextIndex+2]);
+			eDOW.setText(vals[nextIndex+2]);
 			
 			// Field 13 holds codes using "$" as separator, since "," already splits the fields.
 			eCode.setText(vals[nextIndex+3]);
@@ -517,43 +517,43 @@ public class MyFrame2022 extends JFrame implements ActionListener,SelectionGUI.S
 			}else{
 				showMessage(errorMsg);
 			}
-		}else if(src==btnLastDayQ){
+		}else if(src==btnLastDay){
 			// The current range is saved only when not already on the last day, so pressing "Last
 			// Day" twice keeps the earlier range instead of storing the last day itself.
 			if(!isLastDay){
-				savedDayMin=eMinDayv.getText();
+				savedDayMin=eMinDay.getText();
 				savedDayMax=eMaxDay.getText();
 			}
-			String dow=eDOWQ.getText();
+			String dow=eDOW.getText();
 			// A one-digit DOW gets a "0" appended while on the last day, e.g. "6" becomes "60";
 			// "Saved Days" cuts it back to its first character.
 			if(dow.length()==1){
 				dow+="0";
-				eDOWQ.setText(dow);
+				eDOW.setText(dow);
 			}
-			eMinDayv.setText(getLastDayRead()+"");
+			eMinDay.setText(getLastDayRead()+"");
 			eMaxDay.setText(getLastDayRead()+"");
 		}else if(src==btnSavedDays){
-			String dow=eDOWQ.getText();
+			String dow=eDOW.getText();
 			if(dow.length()>1){
 				dow=dow.substring(0, 1);
-				eDOWQ.setText(dow);
+				eDOW.setText(dow);
 			}
-			eMinDayv.setText(savedDayMin);
+			eMinDay.setText(savedDayMin);
 			eMaxDay.setText(savedDayMax);
-		}else if(src==miStrategy1q){
+		}else if(src==miStrategy1){
 			uploadStrategy(1);
 		}else if(src==miStrategy2){
 			uploadStrategy(2);
 		}else if(src==miStrategy3){
 			uploadStrategy(3);
-		}else if(src==miStrategy4q){
+		}else if(src==miStrategy4){
 			uploadStrategy(4);
-		}else if(src==miStrategy5q){
+		}else if(src==miStrategy5){
 			uploadStrategy(5);
-		}else if(src==miStrategy6Q){
+		}else if(src==miStrategy6){
 			uploadStrategy(6);
-		}else if(src==miStrategy7q){
+		}else if(src==miStrategy7){
 			uploadStrategy(7);
 		}else if(src==miStrategyPriceCheck){
 			uploadStrategy(1000);
@@ -561,9 +561,9 @@ public class MyFrame2022 extends JFrame implements ActionListener,SelectionGUI.S
 			uploadStrategy(101);
 		}else if(src==miStratLond1){
 			uploadStrategy(102);
-		}else if(src==miExport1q){
+		}else if(src==miExport1){
 			showMessage("in progress");
-		}else if(src==miSelectFileQ){
+		}else if(src==miSelectFile){
 			doSelectFile();
 		}else if(src==miSlickChartsSP500){
 			readSlickChartsA(1);
@@ -574,9 +574,9 @@ public class MyFrame2022 extends JFrame implements ActionListener,SelectionGUI.S
 			readSlickChartsA(3);
 		}else if(src==miBarcharts){
 			readSlickChartsA(4);
-		}else if(src==miBuildStratsTryq){
+		}else if(src==miBuildStratsTry){
 			doBatchBuildStrats();
-		}else if(src==miBatchStratq){
+		}else if(src==miBatchStrat){
 			doBatchStrat();
 		}else if(src==miBatchQulaifiers){
 			doBatchStratQualifiersToday();
@@ -589,7 +589,7 @@ public class MyFrame2022 extends JFrame implements ActionListener,SelectionGUI.S
 			doBatchGetStratNo();	
 		}else if(src==miSaveFile){
 			doSaveBatchesFile();
-		}else if(src==miLoadFileQ){
+		}else if(src==miLoadFile){
 			doLoadBatchesFile();
 		}else if(src==miShow){
 			doShowGTerm();
@@ -597,7 +597,7 @@ public class MyFrame2022 extends JFrame implements ActionListener,SelectionGUI.S
 			showMessage("nothing yet 1");
 		}else if(src==miProcessor2){
 			showMessage("nothing yet 2");
-		}else if(src==miProcessor3q){
+		}else if(src==miProcessor3){
 			// Replaces the processor; the old processor window is not disposed here.
 			processor=new GUI_ProcessorJuly13(this.getTitle());
 			showMessage("Processor hopefully set");
@@ -628,7 +628,7 @@ public class MyFrame2022 extends JFrame implements ActionListener,SelectionGUI.S
 	
 	private void doStopThread(){
 		String msg=BatchedStrats.status+"\n Stop Thread??";
-		boolean bStop=MyLib.getYesNoV(this, "??", msg);
+		boolean bStop=MyLib.getYesNo(this, "??", msg);
 		if(bStop==true){
 			BatchedStrats.stopThread=true;
 		}
@@ -636,7 +636,7 @@ public class MyFrame2022 extends JFrame implements ActionListener,SelectionGUI.S
 	private void doSaveBatchesFile(){
 		// Re-created batches need explicit confirmation before they overwrite the saved file.
 		if(BatchedStrats.recreated==true){
-			if(MyLib.getYesNoV(this, "?", "save re-created batches")==false){
+			if(MyLib.getYesNo(this, "?", "save re-created batches")==false){
 				return;
 			}
 		}
@@ -646,8 +646,8 @@ public class MyFrame2022 extends JFrame implements ActionListener,SelectionGUI.S
 	}
 	private void doLoadBatchesFile(){
 		// Reloading is refused until a save has happened in this session, tracked by
-		// BatchedStrats.fileSavedQ.
-		if(BatchedStrats.fileSavedQ==false){
+		// BatchedStrats.fileSaved.
+		if(BatchedStrats.fileSaved==false){
 			showMessage("first save before reloading.");
 			return;
 		}
@@ -671,7 +671,7 @@ public class MyFrame2022 extends JFrame implements ActionListener,SelectionGUI.S
 	}
 	
 	private void doBatchPrintResults(){
-		boolean printAll=MyLib.getYesNoV(this, "ALL", "Print All??");
+		boolean printAll=MyLib.getYesNo(this, "ALL", "Print All??");
 		ArrayList<String> toPrint=BatchedStrats.printBatchResults(printAll);
 		lbItems1.clear();
 		for(int i=0;i<toPrint.size();i++){
@@ -745,13 +745,13 @@ public class MyFrame2022 extends JFrame implements ActionListener,SelectionGUI.S
 		
 		eCode.setText(sl.codes);
 		eStrat.setText(sl.lineID+" ,priority="+sl.priority);
-		eMinHR1.setText(sl.minHR1A);
+		eMinHR1.setText(sl.minHR1);
 		eBack1.setText(sl.back1);
 		eRank1.setText(sl.rank1);
 		eMinHR2.setText(sl.minHR2);
 		eBack2.setText(sl.back2);
 		eRank2.setText(sl.rank2);
-		eMinChQ.setText(sl.minCh);
+		eMinCh.setText(sl.minCh);
 		eMinHighLast.setText(sl.minHighLast);
 		
 		
@@ -768,23 +768,23 @@ public class MyFrame2022 extends JFrame implements ActionListener,SelectionGUI.S
 		// minimums, which updateStrategy does not touch.
 		if(stratNo==1000){ //check prices
 			stratlite.setIDName("PriceCh", "PriceCheck");
-			stratlite.setA2("0","0","0","0");
+			stratlite.setA("0","0","0","0");
 			stratlite.setB("200","200","200","200");
 			stratlite.setC("2","1","2","1");
-			eMinHPCQ.setText("0");eMinHYH.setText("0");
+			eMinHPC.setText("0");eMinHYH.setText("0");
 			stratlite.setCodes("AAPL,ZTS,AA,AAON");
 		}
 		
 		if(stratNo==1){
 			stratlite.setIDName("No1", "Strategy 1");
-			stratlite.setA2("125","113","95","105");
+			stratlite.setA("125","113","95","105");
 			stratlite.setB("200","200","200","200");
 			stratlite.setC("20","1","10","1");
 			stratlite.setCodes("Every");
 		}
 		if(stratNo==2){
 			stratlite.setIDName("No2", "Strategy 2");
-			stratlite.setA2("118","113","90","108");
+			stratlite.setA("118","113","90","108");
 			stratlite.setB("200","200","200","200");
 			stratlite.setC("20","1","10","1");
 			stratlite.setCodes("Every");
@@ -792,35 +792,35 @@ public class MyFrame2022 extends JFrame implements ActionListener,SelectionGUI.S
 		if(stratNo==3){
 			// Uses the ID "No2", the same as strategy 2.
 			stratlite.setIDName("No2", "Strategy 3");
-			stratlite.setA2("100","113","95","106");
+			stratlite.setA("100","113","95","106");
 			stratlite.setB("200","200","200","200");
 			stratlite.setC("20","1","10","1");
 			stratlite.setCodes("Every");
 		}
 		if(stratNo==4){
 			stratlite.setIDName("No4", "Strategy 4");
-			stratlite.setA2("100","113","100","104");
+			stratlite.setA("100","113","100","104");
 			stratlite.setB("200","200","200","200");
 			stratlite.setC("20","1","10","1");
 			stratlite.setCodes("Every");
 		}
 		if(stratNo==5){
 			stratlite.setIDName("No5", "Visa");
-			stratlite.setA2("114","108","96","100");
+			stratlite.setA("114","108","96","100");
 			stratlite.setB("200","200","200","200");
 			stratlite.setC("20","1","10","1");
 			stratlite.setCodes("V,AAPL,MSFT,MA");
 		}
 		if(stratNo==6){
 			stratlite.setIDName("No6", "Strategy 6");
-			stratlite.setA2("105", "105", "101", "102");
+			stratlite.setA("105", "105", "101", "102");
 			stratlite.setB("200", "200", "200", "200");
 			stratlite.setC("2","1","2","1");
 			stratlite.setCodes("Every");
 		}
 		if(stratNo==7){
 			stratlite.setIDName("No7", "Strategy 7");
-			stratlite.setA2("107", "105", "96", "106");
+			stratlite.setA("107", "105", "96", "106");
 			stratlite.setB("200", "200", "200", "200");
 			stratlite.setC("3","1","10","1");
 			stratlite.setCodes("Every");
@@ -828,7 +828,7 @@ public class MyFrame2022 extends JFrame implements ActionListener,SelectionGUI.S
 		
 		if(stratNo==8){
 			stratlite.setIDName("No8", "Friday");
-			stratlite.setA2("105","100","96","104");
+			stratlite.setA("105","100","96","104");
 			stratlite.setB("200", "200", "200", "200");
 			stratlite.setC("10","1","3","1");
 			stratlite.setCodes("Every");
@@ -836,7 +836,7 @@ public class MyFrame2022 extends JFrame implements ActionListener,SelectionGUI.S
 		
 		if(stratNo==9){
 			stratlite.setIDName("No9", "Strategy 9");
-			stratlite.setA2("125","100","96","100");
+			stratlite.setA("125","100","96","100");
 			stratlite.setB("200", "200", "200", "200");
 			stratlite.setC("10","1","3","1");
 			stratlite.setCodes("Every");
@@ -844,7 +844,7 @@ public class MyFrame2022 extends JFrame implements ActionListener,SelectionGUI.S
 		
 		if(stratNo==101){
 			stratlite.setIDName("No101", "Euro1");
-			stratlite.setA2("107", "100", "100", "100");
+			stratlite.setA("107", "100", "100", "100");
 			stratlite.setB("200","200","200","200");
 			stratlite.setC("2","1","2","1");
 			stratlite.setCodes("Every");
@@ -853,7 +853,7 @@ public class MyFrame2022 extends JFrame implements ActionListener,SelectionGUI.S
 		if(stratNo==102){
 			// Uses the ID "No101", the same as the Euro strategy.
 			stratlite.setIDName("No101", "Lond1");
-			stratlite.setA2("110", "100", "100","100");
+			stratlite.setA("110", "100", "100","100");
 			stratlite.setB("120", "200", "104","200");
 			stratlite.setC("5","1","2","1");
 			stratlite.setCodes("Every");
@@ -870,12 +870,12 @@ public class MyFrame2022 extends JFrame implements ActionListener,SelectionGUI.S
 
 		// Both checks run; if both fail, the Back 2 message wins because it is assigned last. Any
 		// text other than "okay" blocks the run.
-		if(eBoxInt(eBack1)>eBoxInt(eMinDayv)){
+		if(eBoxInt(eBack1)>eBoxInt(eMinDay)){
 			result="Back 1 exceeds start day";
 
 		}
 		
-		if(eBoxInt(eBack2)>eBoxInt(eMinDayv)){
+		if(eBoxInt(eBack2)>eBoxInt(eMinDay)){
 			result="Back 2 exceeds start day";
 
 		}
@@ -1013,7 +1013,7 @@ public class MyFrame2022 extends JFrame implements ActionListener,SelectionGUI.S
 	 */
 	private void AssignStrategy(){
 		Strategy.StratName=eStrat.getText().trim();
-		Strategy.minDayIndex=eBoxInt(eMinDayv);
+		Strategy.minDayIndex=eBoxInt(eMinDay);
 		Strategy.maxDayIndex=eBoxInt(eMaxDay);
 		Strategy.minHR1=eBoxDouble(eMinHR1);
 		Strategy.maxHR1=eBoxDouble(eMaxHR1);
@@ -1031,14 +1031,14 @@ public class MyFrame2022 extends JFrame implements ActionListener,SelectionGUI.S
 		Strategy.skip2=0;
 		
 		Strategy.sellFWD=eBoxInt(eFwd);
-		Strategy.sellSettle=eBoxInt(eSettleQ);
+		Strategy.sellSettle=eBoxInt(eSettle);
 		 Strategy.minSellRate=eBoxDouble(eMinSellRate);
 		 Strategy.maxSellRate=eBoxDouble(eMaxSellRate);
 		 
-		Strategy.minCh=eBoxDouble(eMinChQ);
+		Strategy.minCh=eBoxDouble(eMinCh);
 		Strategy.maxCh=eBoxDouble(eMaxCh);
 		
-		Strategy.minHPC=eBoxDouble(eMinHPCQ);
+		Strategy.minHPC=eBoxDouble(eMinHPC);
 		Strategy.maxHPC=eBoxDouble(eMaxHPC);
 		
 		Strategy.minHYH=eBoxDouble(eMinHYH);
@@ -1050,7 +1050,7 @@ public class MyFrame2022 extends JFrame implements ActionListener,SelectionGUI.S
 		Strategy.minPrice=eBoxDouble(eMinPrice);
 		Strategy.maxPrice=eBoxDouble(eMaxPrice);
 		
-		Strategy.maxSortNo=eBoxInt(eMaxSortNoQ);
+		Strategy.maxSortNo=eBoxInt(eMaxSortNo);
 		
 		
 		String strCode=eCode.getText().trim().toUpperCase();
@@ -1058,9 +1058,9 @@ public class MyFrame2022 extends JFrame implements ActionListener,SelectionGUI.S
 		
 		Strategy.receiveCode(strCode);
 		
-		Strategy.DOW=eBoxInt(eDOWQ);
+		Strategy.DOW=eBoxInt(eDOW);
 		
-		Strategy.exThurs=cbExcThursv.isSelected();
+		Strategy.exThurs=cbExcThurs.isSelected();
 		Strategy.exFrid=cbExcFrid.isSelected();
 		
 
@@ -1074,17 +1074,17 @@ public class MyFrame2022 extends JFrame implements ActionListener,SelectionGUI.S
 
 	private void displayResults(){
 		
-		startTimeQ=MyLibTwo.getTimeMillisecs();
+		startTime=MyLibTwo.getTimeMillisecs();
 		lbItems1.removeAllElements();
 		ArrayList<String> lns =new ArrayList<>();
 		// Parsed only so a bad min day fails before the list and message change.
-		eBoxInt(eMinDayv);
+		eBoxInt(eMinDay);
 		
 		updateMessage("processing");
 		
 		AssignStrategy();
 		
-		lns =processor.getResultsQ(true);
+		lns =processor.getResults(true);
 		// A null result leaves the list already cleared and the message at "processing".
 		if(lns==null){
 			return;
@@ -1102,10 +1102,10 @@ public class MyFrame2022 extends JFrame implements ActionListener,SelectionGUI.S
 		
 		long finishTime=MyLibTwo.getTimeMillisecs();
 
-		updateMessage(strLast+" "+randstamp+" millis: "+(finishTime-startTimeQ));
+		updateMessage(strLast+" "+randstamp+" millis: "+(finishTime-startTime));
 		// Overwrites the previous message right away, so only the performance summary stays
 		// visible.
-		updateMessage(Strategy.performanceSummaryQ+" "+randstamp+" millis: "+(finishTime-startTimeQ));
+		updateMessage(Strategy.performanceSummary+" "+randstamp+" millis: "+(finishTime-startTime));
 		
 		lbItems1.addElement("finished");
 		
@@ -1136,9 +1136,9 @@ public class MyFrame2022 extends JFrame implements ActionListener,SelectionGUI.S
 	private void updateStrategy(StratLite stratLite){
 		eStrat.setText(stratLite.lineID+" "+stratLite.name);
 
-		eMinHR1.setText(stratLite.minHR1A);
+		eMinHR1.setText(stratLite.minHR1);
 		eMinHR2.setText(stratLite.minHR2);
-		eMinChQ.setText(stratLite.minCh);
+		eMinCh.setText(stratLite.minCh);
 		eMinHighLast.setText(stratLite.minHighLast);
 
 		eMaxHR1.setText(stratLite.maxHR1);

@@ -120,7 +120,7 @@ public class MyLib {
 	/**
 	 * True only when the user answers Yes.
 	 */
-	public static boolean getYesNoV(Component parent, String title, String msg) {
+	public static boolean getYesNo(Component parent, String title, String msg) {
 		return JOptionPane.showConfirmDialog(parent, msg, title, JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION;
 	}
 

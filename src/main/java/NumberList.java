@@ -23,7 +23,7 @@ public class NumberList {
 	 * This moves larger values first. It reads index count, which add keeps in range. That slot
 	 * holds 0, and 0 never moves ahead of the stored positive values.
 	 */
-	private void sortAsending() {
+	private void sortDescending() {
 		boolean keeplooping = true;
 		double temp=0;
 		while (keeplooping) {
@@ -48,7 +48,7 @@ public class NumberList {
 	 * example, {5,1,3,2} gives (3+2)/2 = 2.5.
 	 */
 	public double getMedian() {
-		sortAsending();
+		sortDescending();
 		boolean even = count % 2 == 0;
 		double result=0;
 		int middle= count/2;

@@ -66,7 +66,7 @@ public class SelectionGUI extends JFrame implements ActionListener {
 		setVisible(visible);
 	}
 
-	public static MarketType getMarketTypeQ() {
+	public static MarketType getMarketType() {
 		return selectedMarket;
 	}
 

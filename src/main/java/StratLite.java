@@ -4,7 +4,7 @@
  */
 public class StratLite {
 	public String lineID, name;
-	public String minHR1A="1", minHR2="1", minCh="1", minHighLast="1";
+	public String minHR1="1", minHR2="1", minCh="1", minHighLast="1";
 	public String maxHR1="200", maxHR2="200", maxCh="200", maxHighLast="200";
 	public String back1="20", rank1="1", back2="10", rank2="1";
 	public String codes="MSFT, EVERY";
@@ -19,8 +19,8 @@ public class StratLite {
 		this.name=name;
 	}
 	
-	public void setA2(String minHR1A, String minHR2, String minCh, String minHighLast) {
-		this.minHR1A=minHR1A;
+	public void setA(String minHR1, String minHR2, String minCh, String minHighLast) {
+		this.minHR1=minHR1;
 		this.minHR2=minHR2;
 		this.minCh=minCh;
 		this.minHighLast=minHighLast;

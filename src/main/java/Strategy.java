@@ -72,7 +72,7 @@ public class Strategy {
 	public static int performanceCount;
 	public static double performanceAvg;
 	public static double performanceMed;
-	public static String performanceSummaryQ;
+	public static String performanceSummary;
 
 	/**
 	 * Both bounds are inclusive.
@@ -114,7 +114,7 @@ public class Strategy {
 	 * sellFwd and sellSettle are taken but never stored here, and skip1, skip2 and the price
 	 * limits keep their earlier values.
 	 */
-	public static void setBatchQ(StratLite stratLite, final int minDayIndex, final int maxDayIndex, final int maxSortNo, final int sellFwd,
+	public static void setBatch(StratLite stratLite, final int minDayIndex, final int maxDayIndex, final int maxSortNo, final int sellFwd,
 			final int sellSettle, final int DOW) {
 		// STRATEGY Qualifying Criteria Below
 		//
@@ -127,7 +127,7 @@ public class Strategy {
 		// non-numeric field, leaving the criteria partly updated.
 		Strategy.dBack1 = Integer.parseInt(stratLite.back1);
 		Strategy.rank1 = Integer.parseInt(stratLite.rank1);
-		Strategy.minHR1 = Double.parseDouble(stratLite.minHR1A);
+		Strategy.minHR1 = Double.parseDouble(stratLite.minHR1);
 		Strategy.maxHR1 = Double.parseDouble(stratLite.maxHR1);
 
 		Strategy.dBack2 = Integer.parseInt(stratLite.back2);
@@ -148,7 +148,7 @@ public class Strategy {
 		Strategy.minHYH = 0;
 		Strategy.maxHYH = 200;
 		Strategy.receiveCode(stratLite.codes);
-	} // setBatchQ()
+	} // setBatch()
 
 	public static String getFullFilename(MarketType selMarket, int dayIndex) {
 		return SelectionGUI.mineGetFullFilename(selMarket, dayIndex, true);
@@ -175,8 +175,8 @@ public class Strategy {
 		return result;
 	} // Strategy.acceptCode()
 
-	public static MarketType getMarketTypeQ() {
-		return SelectionGUI.getMarketTypeQ();
+	public static MarketType getMarketType() {
+		return SelectionGUI.getMarketType();
 	}
 
 } // public class Strategy

@@ -113,7 +113,7 @@ public class BatchTest {
 
 		frame.eStrat.setText(best);
 		TestUi.press(frame.btnLoadBatchStratNo);
-		frame.eMinDayv.setText("25");
+		frame.eMinDay.setText("25");
 		TestUi.press(frame.btnGo);
 		String codes = "";
 		for (int i = 0; i < frame.lbItems1.size(); i++) {
@@ -122,7 +122,7 @@ public class BatchTest {
 		}
 		assertTrue(codes.length() > 0);
 		assertEquals(best + " ,priority=1 codes=" + codes, gtermLine.split("\n")[1]);
-		frame.eMinDayv.setText("21");
+		frame.eMinDay.setText("21");
 	}
 
 	@Test

@@ -71,9 +71,9 @@ public class FormTest {
 		assertEquals("110", frame.eMinHR1.getText());
 		assertEquals("200", frame.eMaxHR1.getText());
 		assertEquals("105", frame.eMinHR2.getText());
-		assertEquals("95", frame.eMinChQ.getText());
+		assertEquals("95", frame.eMinCh.getText());
 		assertEquals("104", frame.eMinHighLast.getText());
-		assertEquals("6", frame.eDOWQ.getText());
+		assertEquals("6", frame.eDOW.getText());
 		assertEquals("AAPL,MSFT", frame.eCode.getText());
 	}
 

@@ -51,17 +51,17 @@ public class ReadGoTest {
 	@BeforeEach
 	void oneDayAllCodes() {
 		setForm("21", "21", "EVERY");
-		frame.eMaxSortNoQ.setText("8");
+		frame.eMaxSortNo.setText("8");
 		frame.eFwd.setText("5");
-		frame.eSettleQ.setText("103");
+		frame.eSettle.setText("103");
 		frame.eRank1.setText("1");
-		frame.eMinChQ.setText("1");
-		frame.eDOWQ.setText("6");
-		frame.cbExcThursv.setSelected(false);
+		frame.eMinCh.setText("1");
+		frame.eDOW.setText("6");
+		frame.cbExcThurs.setSelected(false);
 	}
 
 	static void setForm(String minDay, String maxDay, String codes) {
-		frame.eMinDayv.setText(minDay);
+		frame.eMinDay.setText(minDay);
 		frame.eMaxDay.setText(maxDay);
 		frame.eCode.setText(codes);
 	}
@@ -85,7 +85,7 @@ public class ReadGoTest {
 	void readReportsDaysOfTheChosenMarketAndClearEmptiesMessages() throws Exception {
 		assertEquals("finished reading in files. Days Read=1", readEuro);
 		assertEquals("finished reading in files. Days Read=25", readSP546);
-		assertEquals(25, GUI_ProcessorJuly13.getLastDayReadQ());
+		assertEquals(25, GUI_ProcessorJuly13.getLastDayRead());
 		assertEquals(Arrays.asList("SAP", "AAA", "BBB", "CCC", "DDD", "EEE"), Ferrari.listCodesAvailable);
 		assertTrue(messagesAfterRead > 0);
 		TestUi.press(TestUi.find("Processor", JButton.class, "Clear"));
@@ -107,10 +107,10 @@ public class ReadGoTest {
 
 	@Test
 	void goKeepsBestHighRateFirstAndAtMostMaxPerDay() throws Exception {
-		frame.eMaxSortNoQ.setText("2");
+		frame.eMaxSortNo.setText("2");
 		assertEquals("BBB,CCC,,", codes(go()));
-		frame.eMaxSortNoQ.setText("8");
-		frame.eMinChQ.setText("100");
+		frame.eMaxSortNo.setText("8");
+		frame.eMinCh.setText("100");
 		assertEquals("CCC,AAA,,", codes(go()));
 	}
 
@@ -118,9 +118,9 @@ public class ReadGoTest {
 	void sellSettleBelow190SellsOnFirstRiseElseExactlyFwdDaysOn() throws Exception {
 		setForm("21", "21", "AAA");
 		frame.eFwd.setText("4");
-		frame.eSettleQ.setText("101");
+		frame.eSettle.setText("101");
 		assertTrue(go().get(0).contains("Sellrate=101.65"));
-		frame.eSettleQ.setText("190");
+		frame.eSettle.setText("190");
 		assertTrue(go().get(0).contains("Sellrate=103.31"));
 	}
 
@@ -136,12 +136,12 @@ public class ReadGoTest {
 	@Test
 	void dayOfWeekChoosesOneDayOrExcludesThursday() throws Exception {
 		setForm("21", "25", "AAA");
-		frame.eDOWQ.setText("3");
+		frame.eDOW.setText("3");
 		ArrayList<String> lines = go();
 		assertTrue(lines.get(0).contains("Day=023") && lines.get(0).contains("DOW=3"));
 		assertEquals(2, lines.size());
-		frame.eDOWQ.setText("6");
-		frame.cbExcThursv.setSelected(true);
+		frame.eDOW.setText("6");
+		frame.cbExcThurs.setSelected(true);
 		String days = "";
 		for (String line : go()) days += line.contains("Day=") ? line.substring(line.indexOf("Day=") + 4, line.indexOf("Day=") + 7) + "," : "";
 		assertEquals("021,022,023,025,", days);
@@ -167,19 +167,19 @@ public class ReadGoTest {
 	@Test
 	void lastDayAndSavedDaysSwitchTheDayRange() throws Exception {
 		setForm("21", "131", "EVERY");
-		TestUi.press(frame.btnLastDayQ);
-		assertEquals("25", frame.eMinDayv.getText());
+		TestUi.press(frame.btnLastDay);
+		assertEquals("25", frame.eMinDay.getText());
 		assertEquals("25", frame.eMaxDay.getText());
-		assertEquals("60", frame.eDOWQ.getText());
-		TestUi.press(frame.btnLastDayQ);
+		assertEquals("60", frame.eDOW.getText());
+		TestUi.press(frame.btnLastDay);
 		TestUi.press(frame.btnSavedDays);
-		assertEquals("21", frame.eMinDayv.getText());
+		assertEquals("21", frame.eMinDay.getText());
 		assertEquals("131", frame.eMaxDay.getText());
-		assertEquals("6", frame.eDOWQ.getText());
+		assertEquals("6", frame.eDOW.getText());
 		// An empty min day box stops no button, so Saved Days can restore it.
-		frame.eMinDayv.setText("");
+		frame.eMinDay.setText("");
 		TestUi.press(frame.btnSavedDays);
-		assertEquals("21", frame.eMinDayv.getText());
+		assertEquals("21", frame.eMinDay.getText());
 	}
 
 	@Test
