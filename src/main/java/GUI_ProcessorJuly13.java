@@ -250,15 +250,15 @@ public class GUI_ProcessorJuly13 implements ActionListener, ProcessorInterface {
 		if (usingEuro) {
 			maxcodelen = 16; //some lengthy codes.
 			minvalslen = 8;
-			codeIndex = 0;
-			compIndex = 1;
-			lastIndex = 2;
-			changeIndex = 3;
-			percentageIndex = 4;
-			volumeIndex = 5;
-			timeIndex = 7;
-			lowIndex = 2;
-			highIndex = lowIndex;
+			codeIndex = Strategy.EuroCodeIndex;
+			compIndex = Strategy.EuroCompIndex;
+			lastIndex = Strategy.EuroLastPriceIndex;
+			changeIndex = Strategy.EuroChangeIndex;
+			percentageIndex = Strategy.EuroPercentageIndex;
+			volumeIndex = Strategy.EuroVolumeIndex;
+			timeIndex = Strategy.EuroTimeIndex;
+			lowIndex = Strategy.EuroLowPriceIndex;
+			highIndex = Strategy.EuroHighPriceIndex;
 			
 		}
 		int lineID = -1;
@@ -320,9 +320,6 @@ public class GUI_ProcessorJuly13 implements ActionListener, ProcessorInterface {
 				strline = br.readLine(); // read next line				
 			} // end of file
 
-			fr.close();
-			br.close();
-			
 		} // end try
 
 		catch (FileNotFoundException e) {
@@ -969,8 +966,8 @@ public class GUI_ProcessorJuly13 implements ActionListener, ProcessorInterface {
 		
 		// Values at or near 8500.5*1000 are the not-available marker in the Ferrari store. Such a
 		// value is kept as the marker so it is turned into 0.0 below and not searched again.
-		if (result+10.0 >= 8500.5*1000) {
-			result = 8500.5*1000;
+		if (result+10.0 >= notAvailable*1000) {
+			result = notAvailable*1000;
 		}
 		else if (result<2) {
 			// Below 2 counts as not cached yet, so look the price up in the lines that were read.
