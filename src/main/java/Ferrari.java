@@ -30,8 +30,7 @@ public class Ferrari {
 	 * Returns -1 when the code is not in the list. The list must already be loaded.
 	 */
 	public static int getCodeID(String code) {
-		int result=0;
-		result=listCodesAvailable.indexOf(code);
+		int result=listCodesAvailable.indexOf(code);
 		return result;
 	}
 	

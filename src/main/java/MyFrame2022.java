@@ -1076,7 +1076,7 @@ public class MyFrame2022 extends JFrame implements ActionListener,SelectionGUI.S
 		
 		startTime=MyLibTwo.getTimeMillisecs();
 		lbItems1.removeAllElements();
-		ArrayList<String> lns =new ArrayList<>();
+		ArrayList<String> lns;
 		// Parsed only so a bad min day fails before the list and message change.
 		eBoxInt(eMinDay);
 		

@@ -2,7 +2,6 @@ import java.awt.Color;
 import java.awt.event.ActionListener;
 import java.io.File;
 import java.nio.file.Paths;
-import java.sql.Timestamp;
 import java.util.Date;
 
 import javax.swing.JFrame;
@@ -18,7 +17,7 @@ public class MyLibTwo {
 	 */
 	public static String getStringFirstXLetters(String text, int x) {
 		if(text ==null) return "";
-		String result = text.substring(0);
+		String result = text;
 		if(result.length()> x) {
 			result= text.substring(0,x);
 		}
@@ -77,10 +76,7 @@ public class MyLibTwo {
 	 */
 	public static long getTimeMillisecs() {
 		Date date = new Date();
-		long time = date.getTime();
-		Timestamp ts = new Timestamp(time);
-		long result=ts.getTime();
-		return result; 
+		return date.getTime();
 	}
 
 }
